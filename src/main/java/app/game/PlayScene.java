@@ -31,6 +31,8 @@ public final class PlayScene extends BaseGameScene {
 		initMessageLabel(24, -0x100, -0x1000000, 2);
 		// This gives a cell of 240 ticks, so the score is submitted 240 ticks after death.
 		setCellSize(2000);
+		// Tilt with an accelerometer, else the keys; resetGraphics shows the hint of this mode.
+		controlMode = runtime.getAccelerometer() != null ? 0 : 1;
 		resetGraphics();
 	}
 	
