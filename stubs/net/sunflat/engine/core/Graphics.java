@@ -16,13 +16,10 @@ public class Graphics {
 	private static final float PLACEHOLDER_SIZE = 32.0f;
 	
 	final BufferedImage image = new BufferedImage(480, 320, BufferedImage.TYPE_INT_ARGB);
+	/** Paints in white, the default colour of an image's graphics. */
 	final Graphics2D g = image.createGraphics();
 	final List<String> texts = new ArrayList<>();
 	private final Touch touch = new Touch();
-	
-	Graphics() {
-		g.setColor(Color.WHITE);
-	}
 	
 	public Touch getTouch() {
 		return touch;
