@@ -73,17 +73,18 @@ public class Engine {
 		frame.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				int bit = KEYS.indexOf(e.getKeyCode());
-				if (bit >= 0) {
-					input.setKeys(input.getKeys() | 1 << bit);
-				}
+				setKey(e, true);
 			}
 			
 			@Override
 			public void keyReleased(KeyEvent e) {
+				setKey(e, false);
+			}
+			
+			private void setKey(KeyEvent e, boolean held) {
 				int bit = KEYS.indexOf(e.getKeyCode());
 				if (bit >= 0) {
-					input.setKeys(input.getKeys() & ~(1 << bit));
+					input.setKeys(held ? input.getKeys() | 1 << bit : input.getKeys() & ~(1 << bit));
 				}
 			}
 		});
