@@ -40,7 +40,7 @@ public abstract class BaseGameScene extends Scene {
 		return graphics;
 	}
 	
-	public final SoundPlayer getCanvas() {
+	public final SoundPlayer getSoundPlayer() {
 		return getRuntime().getSoundPlayer();
 	}
 	

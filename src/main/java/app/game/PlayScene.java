@@ -90,7 +90,7 @@ public final class PlayScene extends BaseGameScene {
 	protected void onUpdate() {
 		// The tick counter is never reset, so this sound plays only at the tenth tick overall.
 		if (getTicks() == 10) {
-			getCanvas().play(3);
+			getSoundPlayer().play(3);
 		}
 		
 		Engine game = getRuntime();
@@ -170,7 +170,7 @@ public final class PlayScene extends BaseGameScene {
 				float dy = (float)-Math.sin(aimAngle);
 				// The bullet starts 10 px ahead of the ship and moves 2 px per tick.
 				bullet.launch(playerX+dx*10, playerY+dy*10, dx*2, dy*2);
-				getCanvas().play(4);
+				getSoundPlayer().play(4);
 				fireCooldown = 15;
 			}
 		}
@@ -234,14 +234,14 @@ public final class PlayScene extends BaseGameScene {
 	}
 
 	public void onPlayerDied() {
-		getCanvas().play(2);
+		getSoundPlayer().play(2);
 		// State 1 stops onUpdate. Further hits in the same tick call this again and keep the same
 		// start tick.
 		setState(1);
 	}
 
 	public void onEnemyKilled(Seeker seeker) {
-		getCanvas().play(1);
+		getSoundPlayer().play(1);
 		comboTimer = 60 * 3;
 		++comboCount;
 		// Kills in one combo score 10, 30, 50 and so on.
