@@ -188,7 +188,7 @@ public abstract class BaseGameScene extends Scene {
 		}
 	}
 	
-	protected void resetGraphics() {
+	protected void resetRound() {
 		getGraphics().setAntialias(false);
 	}
 	

@@ -31,9 +31,9 @@ public final class PlayScene extends BaseGameScene {
 		initMessageLabel(24, -0x100, -0x1000000, 2);
 		// This gives a cell of 240 ticks, so the score is submitted 240 ticks after death.
 		setCellSize(2000);
-		// Tilt with an accelerometer, else the keys; resetGraphics shows the hint of this mode.
+		// Tilt with an accelerometer, else the keys; resetRound shows the hint of this mode.
 		controlMode = runtime.getAccelerometer() != null ? 0 : 1;
-		resetGraphics();
+		resetRound();
 	}
 	
 	@Override
@@ -61,8 +61,8 @@ public final class PlayScene extends BaseGameScene {
 	 * pools.
 	 */
 	@Override
-	protected void resetGraphics() {
-		super.resetGraphics();
+	protected void resetRound() {
+		super.resetRound();
 		playerX = 240;
 		playerY = 160;
 		velX = velY = inputX = inputY = 0.0f;
