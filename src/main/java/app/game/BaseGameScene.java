@@ -26,7 +26,7 @@ public abstract class BaseGameScene extends Scene {
 	private TextLabel messageLabel;
 	private int messageTimer = 0;
 	
-	private int cellSize;
+	private int gameOverFrames;
 	
 	private Graphics graphics = getRuntime().getGraphics();
 	private int startSeed;
@@ -165,25 +165,24 @@ public abstract class BaseGameScene extends Scene {
 	}
 	
 	// converts a duration into a number of frames
-	protected void setCellSize(int size) {
+	protected void setGameOverDuration(int duration) {
 		// With 2000 and a speed of 8.333333 this gives 240. The floor of 1 matters because
 		// reportScore waits for the elapsed count to equal this value, and that count is never
 		// below 1 when dispatched.
-		cellSize = Math.max(1, (int)(size / getSpeed()));
+		gameOverFrames = Math.max(1, (int)(duration / getSpeed()));
 	}
 	
 	protected void reportScore() {
-		// Equality sends the score exactly once, cellSize ticks after state 1 is entered.
-		if (getElapsedTicks() == cellSize) {
+		// Equality sends the score exactly once, gameOverFrames ticks after state 1 is entered.
+		if (getElapsedTicks() == gameOverFrames) {
 			getRuntime().submitScore(getScore());
 		}
 	}
 	
-	protected void drawIntro(int bottom) {
+	protected void drawGameOver(int bottom) {
 		if (getState() == 1) {
-			// The elapsed input stops growing at half the cell, which is 120 ticks for a cell of
-			// 240.
-			float offset = MathUtil.wave(bottom, (float)cellSize / 20.0f, Math.min((float)cellSize/2.0f, getElapsedTicks()));
+			// The elapsed input stops growing at half of gameOverFrames, which is 120 ticks of 240.
+			float offset = MathUtil.wave(bottom, (float)gameOverFrames / 20.0f, Math.min((float)gameOverFrames/2.0f, getElapsedTicks()));
 			getGraphics().drawImage(0, getWidth()/2, bottom - offset, 0.5f, 0.5f);
 		}
 	}

@@ -29,8 +29,8 @@ public final class PlayScene extends BaseGameScene {
 		super(runtime);
 		initScoreLabel(24, -1, -0x1000000, 2);
 		initMessageLabel(24, -0x100, -0x1000000, 2);
-		// This gives a cell of 240 ticks, so the score is submitted 240 ticks after death.
-		setCellSize(2000);
+		// This gives 240 frames, so the score is submitted 240 ticks after death.
+		setGameOverDuration(2000);
 		// Tilt with an accelerometer, else the keys; resetRound shows the hint of this mode.
 		controlMode = runtime.getAccelerometer() != null ? 0 : 1;
 		resetRound();
@@ -46,7 +46,7 @@ public final class PlayScene extends BaseGameScene {
 		drawPlayer();
 		drawScore(12, 12);
 		drawMessage(getHeight()/2 + (controlMode == 0 ? 0 : -40));
-		drawIntro(200);
+		drawGameOver(200);
 	}
 	
 	@Override
