@@ -27,8 +27,8 @@ public final class PlayScene extends BaseGameScene {
 	
 	public PlayScene(Engine runtime) {
 		super(runtime);
-		initScoreLabel(24, -1, -0x1000000, 2);
-		initMessageLabel(24, -0x100, -0x1000000, 2);
+		initScoreLabel(24, 0xffffffff, 0xff000000, 2);
+		initMessageLabel(24, 0xffffff00, 0xff000000, 2);
 		// This gives 240 frames, so the score is submitted 240 ticks after death.
 		setGameOverDuration(2000);
 		// Tilt with an accelerometer, else the keys; resetRound shows the hint of this mode.

@@ -28,7 +28,7 @@ public class Seeker extends Entity {
 		super();
 		game = game_;
 		label = game.getRuntime().createLabel(game.getGraphics());
-		label.setStyle(-256, 20.0f, 1, 128.0f, 64.0f);
+		label.setStyle(0xffffff00, 20.0f, 1, 128.0f, 64.0f);
 	}
 
 	@Override
