@@ -182,7 +182,7 @@ public abstract class BaseGameScene extends Scene {
 	protected void drawGameOver(int bottom) {
 		if (getState() == 1) {
 			// The elapsed input stops growing at half of gameOverFrames, which is 120 ticks of 240.
-			float offset = MathUtil.wave(bottom, (float)gameOverFrames / 20.0f, Math.min((float)gameOverFrames/2.0f, getElapsedTicks()));
+			float offset = MathUtil.wave(bottom, gameOverFrames / 20.0f, Math.min(gameOverFrames/2.0f, getElapsedTicks()));
 			getGraphics().drawImage(0, getWidth()/2, bottom - offset, 0.5f, 0.5f);
 		}
 	}

@@ -93,13 +93,13 @@ public final class PlayScene extends BaseGameScene {
 			getSoundPlayer().play(3);
 		}
 		
-		Engine game = getRuntime();
-		int keys = game.getInput().getKeys();
+		Engine engine = getRuntime();
+		int keys = engine.getInput().getKeys();
 		boolean fire = MathUtil.isBitSet(keys, 4);
 		
 		if (controlMode == 0) {
 			// tilt control
-			Accelerometer tilt = game.getAccelerometer();
+			Accelerometer tilt = engine.getAccelerometer();
 			inputX = 0.2f * tilt.getX();
 			inputY = -0.2f * tilt.getY();
 			
@@ -182,8 +182,7 @@ public final class PlayScene extends BaseGameScene {
 				enemy.spawn();
 			}
 			
-			int time = getTicks();
-			float sin = MathUtil.wave(0.3f, 2000.0f, time);
+			float sin = MathUtil.wave(0.3f, 2000.0f, getTicks());
 			// Faster enemies shorten the gap. A truncated value of zero or less makes the next
 			// tick spawn again.
 			spawnTimer = (int) (480.0f / getEnemySpeed() * (0.05f + sin)) + 1;
